@@ -1,0 +1,29 @@
+package com.ralnolia.framework.api.impl;
+
+import com.ralnolia.framework.api.RetailerLicense;
+import com.ralnolia.framework.data.util.JsonUtil;
+import com.ralnolia.framework.json.JSONBuilder;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RetailerLicenseBuilder extends JSONBuilder<RetailerLicense>{
+	
+	@Override
+	public RetailerLicense build(JSONObject jsondoc) {
+		Map<String,Object> jsonObjectMap = null;
+		// Conversion errors are printed, not propagated; RetailerLicense then receives a null map,
+		// as with empty input.
+		try{
+			if (!JsonUtil.isEmptyObject(jsondoc)){
+				jsonObjectMap = JsonUtil.toMap(jsondoc);
+			}
+		}
+		catch(Exception e){
+			e.printStackTrace();
+		}
+		return new RetailerLicense(jsonObjectMap);
+	}
+
+}
