@@ -225,7 +225,7 @@ public class InstalledApplicationInfo {
 
 	}
 
-	public List<Object> queryInstalledApps() {
+	public List<Object> queryInstalledApps() throws WSError {
 		String query_selection = null;
 		String[] selectionArgs = new String[1];
 		query_selection = "op_status"
@@ -276,7 +276,7 @@ public class InstalledApplicationInfo {
 		return item;
 	}
 
-	public List<Object> queryOpenedApps() {
+	public List<Object> queryOpenedApps() throws WSError {
 		String query_selection = null;
 		String[] selectionArgs = new String[1];
 		query_selection = "op_status"

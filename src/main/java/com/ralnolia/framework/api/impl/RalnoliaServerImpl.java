@@ -62,6 +62,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		Urltable.put("signup", "/ralnolia/api/v1/retailsignup/");
 		Urltable.put("terms", "/ralnolia/api/v1/retailterms/");
 		Urltable.put("attribute", "/ralnolia/api/v1/attribute/");
+		Urltable.put("devices", "/ralnolia/api/v1/devices/");
 	}
 
 	private String baseUrl;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (a host program on the device, which this machine lacks): only
+ * the members that the app calls, doing their work through the device's own services.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
