@@ -274,7 +274,14 @@ public class StubServer {
         if (ordering != null) {
             boolean desc = ordering.startsWith("-");
             String field = desc ? ordering.substring(1) : ordering;
-            Comparator<JsonObject> byField = Comparator.comparing(a -> a.has(field) ? a.get(field).getAsString() : "");
+            Comparator<JsonObject> byField = (a, b) -> {
+                JsonElement x = a.get(field), y = b.get(field);
+                if (x == null || y == null)
+                    return x == null ? (y == null ? 0 : -1) : 1;
+                if (x.getAsJsonPrimitive().isNumber() && y.getAsJsonPrimitive().isNumber())
+                    return Double.compare(x.getAsDouble(), y.getAsDouble());
+                return x.getAsString().compareTo(y.getAsString());
+            };
             apps.sort(desc ? byField.reversed() : byField);
         }
         return page(views(apps), q, base);
