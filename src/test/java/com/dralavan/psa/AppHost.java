@@ -9,8 +9,17 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dralavan.psa.activities.MainActivity;
 import com.ralnolia.framework.data.util.UrlUtil;
@@ -18,9 +27,13 @@ import com.ralnolia.framework.data.util.UrlUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,17 +89,97 @@ public class AppHost {
         fail("Timed out waiting for " + what);
     }
 
-    /** Runs the next service the app started, as the system would, and returns its intent. */
-    public static Intent runStartedService() throws Exception {
-        Intent intent = shadowOf(app()).getNextStartedService();
+    /** Runs the service of this type that the app started last, as the system would. */
+    public static Intent runStartedService(Class<? extends IntentService> type) throws Exception {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(type.getName()))
+                intent = next;
+        }
         if (intent == null)
-            fail("No service was started");
-        @SuppressWarnings("unchecked")
-        Class<? extends IntentService> type = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            fail("No " + type.getSimpleName() + " was started");
         IntentService service = Robolectric.buildService(type, intent).create().get();
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(service, intent);
         return intent;
+    }
+
+    /** The texts of the shown views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0)
+            texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The texts of the dialog on top, or none when no dialog shows. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /** Clicks a button of the dialog on top: android.R.id.button1 (positive) or button2 (negative). */
+    public static void clickDialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A first start up to the login screen. */
+    public static MainActivity startToLogin() {
+        MainActivity activity = launch().setup().get();
+        waitFor("login screen", () -> activity.findViewById(R.id.login_button) != null);
+        return activity;
+    }
+
+    /** Types the retailer code and number and presses Login. */
+    public static void login(MainActivity activity, String code, String number) {
+        ((EditText) activity.findViewById(R.id.retail_code_edittext)).setText(code);
+        ((EditText) activity.findViewById(R.id.promoter_number_edittext)).setText(number);
+        activity.findViewById(R.id.login_button).performClick();
+    }
+
+    /** A first start, a login and the licence accepted through its button, up to the app list. */
+    public static MainActivity openAppList() {
+        MainActivity activity = startToLogin();
+        login(activity, "RT100", "9876543210");
+        waitFor("licence", () -> dialogTexts().contains("Promoter licence"));
+        clickDialogButton(android.R.id.button1);
+        waitFor("app list", () -> texts(activity.findViewById(R.id.app_recycler_view)).contains("Cricket Live"));
+        return activity;
+    }
+
+    /** Installs a launchable app on the device, as the store would. */
+    public static void installApp(String pkg, String label) throws IOException {
+        File apk = new File(app().getFilesDir(), pkg + ".apk");
+        apk.createNewFile();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.firstInstallTime = System.currentTimeMillis();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The system's package broadcast, delivered and its service run. */
+    public static void packageBroadcast(String action, String pkg) throws Exception {
+        Intent intent = new Intent(action, android.net.Uri.parse("package:" + pkg));
+        // the system's own broadcast: delivered to the receivers that the manifest registers for it
+        for (android.content.BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(intent))
+            receiver.onReceive(app(), intent);
+        runStartedService(com.dralavan.psa.probe.PackageChangeNotifyService.class);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
