@@ -61,10 +61,23 @@ public class AppHost {
 
     /** A phone with network, a "com.google" account, an IMEI and the granted permissions. */
     public static void setUpDevice() {
+        // a new process: no singleton still holds an earlier test's application
+        clearSingleton(android.support.v4.content.LocalBroadcastManager.class);
+        clearSingleton(com.dralavan.psa.utils.VolleyNetworkThread.class);
         shadowOf(AccountManager.get(app())).addAccount(new Account("promoter@example.com", "com.google"));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((TelephonyManager) app().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+    }
+
+    private static void clearSingleton(Class<?> type) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** MainActivity started through the launcher intent, as the launcher starts it. */
@@ -117,15 +130,28 @@ public class AppHost {
         return texts;
     }
 
-    /** The texts of the dialog on top, or none when no dialog shows. */
-    public static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    /** The dialogs showing now, oldest first. */
+    public static List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing())
+                showing.add(dialog);
+        }
+        return showing;
     }
 
-    /** Clicks a button of the dialog on top: android.R.id.button1 (positive) or button2 (negative). */
+    /** The texts of the dialogs showing now. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : showingDialogs())
+            texts.addAll(texts(dialog.getWindow().getDecorView()));
+        return texts;
+    }
+
+    /** Clicks a button of the newest showing dialog: android.R.id.button1 (positive) or button2 (negative). */
     public static void clickDialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        List<Dialog> showing = showingDialogs();
+        showing.get(showing.size() - 1).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
