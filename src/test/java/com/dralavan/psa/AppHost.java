@@ -64,6 +64,7 @@ public class AppHost {
         // a new process: no singleton still holds an earlier test's application
         clearSingleton(android.support.v4.content.LocalBroadcastManager.class);
         clearSingleton(com.dralavan.psa.utils.VolleyNetworkThread.class);
+        startedServices.clear();
         shadowOf(AccountManager.get(app())).addAccount(new Account("promoter@example.com", "com.google"));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -102,20 +103,26 @@ public class AppHost {
         fail("Timed out waiting for " + what);
     }
 
+    private static final List<Intent> startedServices = new ArrayList<>();
+
     /** Runs the service of this type that the app started last, as the system would. */
     public static Intent runStartedService(Class<? extends IntentService> type) throws Exception {
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
-            if (next.getComponent().getClassName().equals(type.getName()))
-                intent = next;
-        }
-        if (intent == null)
-            fail("No " + type.getSimpleName() + " was started");
-        IntentService service = Robolectric.buildService(type, intent).create().get();
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " start", () -> {
+            for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; )
+                startedServices.add(next);
+            for (Intent intent : startedServices) {
+                if (intent.getComponent().getClassName().equals(type.getName()))
+                    found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        startedServices.clear();
+        IntentService service = Robolectric.buildService(type, found[0]).create().get();
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(service, intent);
-        return intent;
+        handle.invoke(service, found[0]);
+        return found[0];
     }
 
     /** The texts of the shown views under root, in layout order. */

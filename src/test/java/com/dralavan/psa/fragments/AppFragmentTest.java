@@ -197,15 +197,18 @@ public class AppFragmentTest {
     }
 
     @Test
-    public void finishingWithNoInstalledApps() {
+    public void finishingWithNoAppLeftToOpen() {
         MainActivity activity = openAppList();
-        // type 2 finds none and no earlier install: type 3 finds no opened app either, so nothing opens
+        // type 2 finds no installed app and no install seen before: type 3 finds an opened one and asks to uninstall
+        android.content.ContentValues opened = new android.content.ContentValues();
+        opened.put("package_name", "com.example.wallet");
+        opened.put("op_status", InstalledApplicationInfo.OPENED);
+        app().getContentResolver().insert(DatabaseContract.InstalledApplications.CONTENT_URI, opened);
         activity.findViewById(R.id.uninstall_app).performClick();
-        waitFor("no dialog", () -> true);
-        assertTrue(dialogTexts().isEmpty() || !dialogTexts().contains("Open the installed apps"));
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        waitFor("uninstall", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_DELETE, shadowOf(app()).getNextStartedActivity().getAction());
 
-        // after an install was seen, none left shows the no-apps dialog
+        // once an install was seen, none left to open shows the no-apps dialog
         Prefs.markAppInstalledProgress(app());
         activity.findViewById(R.id.uninstall_app).performClick();
         waitFor("no-apps dialog", () -> dialogTexts().contains("None of the installed apps is waiting to be opened."));
