@@ -128,8 +128,12 @@ public class AppHost {
     /** The texts of the shown views under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0)
-            texts.add(((TextView) root).getText().toString());
+        if (root.isShown() && root instanceof TextView) {
+            TextView view = (TextView) root;
+            CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+            if (text != null && text.length() > 0)
+                texts.add(text.toString());
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
