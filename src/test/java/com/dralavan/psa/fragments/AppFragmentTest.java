@@ -61,6 +61,13 @@ public class AppFragmentTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** The first row's app is downloaded, then installed: the system's broadcast runs its service. */
+    private static void installClickedApp(MainActivity activity) throws Exception {
+        download(activity, 0);
+        installApp("com.example.cricketlive", "Cricket Live");
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.cricketlive");
+    }
+
     @Test
     public void licenceAcceptedOnceLoadsTheList() {
         MainActivity activity = openAppList();
@@ -158,9 +165,17 @@ public class AppFragmentTest {
     @Test
     public void clickedAppInstallAndRemovalAreReported() throws Exception {
         MainActivity activity = openAppList();
-        download(activity, 0);
-        installApp("com.example.cricketlive", "Cricket Live");
-        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.cricketlive");
+        android.content.ContentValues wallet = new android.content.ContentValues();
+        wallet.put("package_name", "com.example.wallet");
+        wallet.put("app_name", "Pocket Wallet");
+        wallet.put("op_status", InstalledApplicationInfo.INSTALLED);
+        app().getContentResolver().insert(DatabaseContract.InstalledApplications.CONTENT_URI, wallet);
+        activity.findViewById(R.id.uninstall_app).performClick();
+        waitFor("apps to open", () -> dialogTexts().contains("Pocket Wallet"));
+
+        installClickedApp(activity);
+        // the open apps dialog refreshes with the new install
+        waitFor("refreshed dialog", () -> dialogTexts().contains("Cricket Live") && dialogTexts().contains("Pocket Wallet"));
         assertEquals(InstalledApplicationInfo.INSTALLED, status("com.example.cricketlive"));
         JsonObject install = server.records("installappinfo").get(0);
         assertEquals("Cricket Live", install.get("app_name").getAsString());
@@ -174,9 +189,7 @@ public class AppFragmentTest {
     @Test
     public void finishingOpensInstalledAppsThenAsksToUninstall() throws Exception {
         MainActivity activity = openAppList();
-        download(activity, 0);
-        installApp("com.example.cricketlive", "Cricket Live");
-        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.cricketlive");
+        installClickedApp(activity);
 
         activity.findViewById(R.id.uninstall_app).performClick();
         waitFor("apps to open", () -> dialogTexts().contains("Open the installed apps") && dialogTexts().contains("Cricket Live"));
@@ -217,9 +230,7 @@ public class AppFragmentTest {
     @Test
     public void backShowsAppsToOpenFirstThenDoublePressExits() throws Exception {
         MainActivity activity = openAppList();
-        download(activity, 0);
-        installApp("com.example.cricketlive", "Cricket Live");
-        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.cricketlive");
+        installClickedApp(activity);
 
         activity.onBackPressed();
         waitFor("apps to open", () -> dialogTexts().contains("Cricket Live"));
