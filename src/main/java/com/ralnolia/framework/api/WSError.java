@@ -1,7 +1,7 @@
 package com.ralnolia.framework.api;
 
 /**
- * An error answer from the server, raised by the call named in method. It extends Throwable, not
+ * An error answer from the server; getMessage() gives its text. It extends Throwable, not
  * Exception, so callers catch it apart from their catch (Exception e).
  */
 public class WSError extends Throwable {
