@@ -210,10 +210,10 @@ public class StubServer {
         }
     }
 
-    /** {"next": url-or-null, "results": [...]}; "limit" sets the page size, "offset" the start. */
+    /** {"next": url-or-null, "results": [...]}; "limit" sets the page size, "offset" the start; empty is absent. */
     private JsonObject page(List<JsonObject> items, Map<String, String> q, String base) throws Failure {
-        int size = q.containsKey("limit") ? number(q, "limit") : PAGE_SIZE;
-        int offset = q.containsKey("offset") ? number(q, "offset") : 0;
+        int size = number(q, "limit", PAGE_SIZE);
+        int offset = number(q, "offset", 0);
         JsonArray results = new JsonArray();
         for (int i = offset; i < Math.min(items.size(), offset + size); i++) {
             results.add(items.get(i));
@@ -244,7 +244,9 @@ public class StubServer {
         }
     }
 
-    private static int number(Map<String, String> q, String name) throws Failure {
+    private static int number(Map<String, String> q, String name, int absent) throws Failure {
+        if (q.get(name) == null || q.get(name).isEmpty())
+            return absent;
         try {
             int n = Integer.parseInt(q.get(name));
             if (n >= 0)

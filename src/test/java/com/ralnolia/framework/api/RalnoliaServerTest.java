@@ -78,7 +78,7 @@ public class RalnoliaServerTest {
 
     @Test
     public void readsAppsAndGames() throws Throwable {
-        AppStore[] apps = server.getAppRecommendations("RT100", "SM100", "PR100", null, null, null, "-app_price");
+        AppStore[] apps = server.getAppRecommendations("RT100", "SM100", "PR100", null, null, "", "-app_price");
         assertEquals(5, apps.length);
         assertEquals("Pocket Wallet", apps[0].getAppName());
         assertEquals("20.0", apps[0].getAppPrice());
@@ -99,8 +99,8 @@ public class RalnoliaServerTest {
 
     @Test
     public void pagedListIsReadToItsLastPageUnlessLimited() throws Throwable {
-        // seven apps and games, five a page: the client follows "next"
-        assertEquals(7, server.getAppsInIdset(null, null, null).length);
+        // seven apps and games, five a page: without a limit (an empty one too) the client follows "next"
+        assertEquals(7, server.getAppsInIdset(null, null, "").length);
         // a limit reads the first page alone
         assertEquals(3, server.getAppsInIdset(null, null, "3").length);
     }
