@@ -24,7 +24,7 @@ public class CustomerApp {
                     if (key.equals("app_ver")) {
                         this.version = ((Integer) mapper.get("app_ver")).intValue();
                     }
-                    if (key.equals("unique_code")) {
+                    if (key.equals("package_name")) {
                         this.packagename = (String) mapper.get("package_name");
                     }
                 }

@@ -1689,6 +1689,10 @@ public class Device {
                             if(key.equals("network_speed")){
                                 this.network_speed = (String) mapper.get("network_speed");
                             }
+
+                            if(key.equals("india_freq_4g")){
+                                this.india_freq_4g = (String) mapper.get("india_freq_4g");
+                            }
                         }
 
                     }

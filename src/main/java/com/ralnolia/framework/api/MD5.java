@@ -32,7 +32,7 @@ public class MD5 {
      * Returns the MD5 of the UTF-8 bytes of source as 32 lowercase hex digits. reset clears any
      * state left in the shared digest, and a null source throws NullPointerException.
      */
-    public String hash(String source) {
+    public synchronized String hash(String source) {
         String key;
         this.md5.reset();
         try {

@@ -110,7 +110,7 @@ public class brand {
                     // The source key is twitter_handle, while the field is twitter_page.
                     if(key.equals("twitter_handle"))
                     	this.twitter_page = (String)mapper.get(key);
-                    if(key.equals("brand_orign"))
+                    if(key.equals("brand_origin"))
                     	this.brand_origin = (String) mapper.get("brand_origin");
                     if(key.equals("brand_started"))
                     	this.brand_started = (String) mapper.get(key);

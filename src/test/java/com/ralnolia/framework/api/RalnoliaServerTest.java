@@ -70,6 +70,7 @@ public class RalnoliaServerTest {
     @Test
     public void readsAppDetailsTermsAndLicences() throws Throwable {
         assertEquals(1, server.getCustomerAppDetails().getVersion());
+        assertEquals("com.dralavan.psa", server.getCustomerAppDetails().getPackagename());
         assertEquals(3, server.getRetailerAppDetails().getVersion());
         assertEquals("Retailer terms", server.getRetailerTerms().getTerms_title());
         assertEquals("Retailer licence", server.getRetailerLicense(true).getLicenseTitle());
@@ -160,6 +161,8 @@ public class RalnoliaServerTest {
         assertEquals(1, devices.length);
         assertEquals("Nova 5", devices[0].getDeviceName());
         assertEquals("Zento", devices[0].getBrand().getBrand_name());
+        assertEquals("India", devices[0].getBrand().getBrand_origin());
+        assertEquals("Band 40", devices[0].getNetwork().getLteIndiaSupport());
         assertEquals("5% off with cards", devices[0].getGeneral().getBestSeller().getSellerOffer());
         assertEquals(6.5, devices[0].getDisplay().getScreenSize(), 0.001);
         assertEquals(0, server.getExactMatchingDevice("zento", "Nova").length);
