@@ -204,7 +204,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 		boolean status = false;
 		switch (item.getItemId()){
 			case R.id.action_refresh:
-				// Cleared for the same reason as in onStop, before the reload appends again.
+				// Cleared as in onStop, so the list shows empty while the reload runs.
 				if((iconifiedEntries != null) && (!iconifiedEntries.isEmpty())){
 					iconifiedEntries.clear();
 
@@ -240,6 +240,8 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		mRecyclerView.setLayoutManager(mLayoutManager);
+		// A view made again, after the fragment's earlier one was destroyed, shows the same adapter.
+		mRecyclerView.setAdapter(mAdapter);
 		mProgress = (ProgressBar) view.findViewById(R.id.progress);
 		Activity act = getActivity();
 		if(act != null){
@@ -434,6 +436,8 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 					final installapps app = ((installapps)mAppsToOpenAdapter.getItemAtPosition(position));
 					PackageManager pm = getActivity().getPackageManager();
 					Intent launch = pm.getLaunchIntentForPackage(app.getPackage_name());
+					// An app removed since the list was read, or one with no launcher, cannot be opened.
+					if(launch == null) return;
 					startActivity(launch);
 					// The row is marked opened in the adapter at once. The database write runs on
 					// its own thread, off the main thread.
@@ -637,6 +641,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 		@Override
 		protected List<Object> doInBackground(Void... params) {
 			List<Object> list;
+			List<Object> loaded = new ArrayList<Object>();
 			// A switch on a String throws if mCategory is null. Only "top-apps" produces data; any
 			// other category returns null and leads to the unavailable dialog.
 			switch(mCategory){
@@ -652,12 +657,11 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 								null);
 						if(entries.length != 0){
 							for(int i=0;i < entries.length;i++){
-								// Entries are appended to the fragment's list, and that same list
-								// instance is handed to the adapter. Callers must clear it before
-								// a reload, or the entries repeat.
-								iconifiedEntries.add(entries[i]);
+								// Entries are collected apart from the fragment's list, which only
+								// onPostExecute changes, on the main thread.
+								loaded.add(entries[i]);
 							}
-							list = iconifiedEntries;
+							list = loaded;
 						} else {
 							list = null;
 						}
@@ -683,6 +687,11 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 			if(!isDetached() && !isRemoving() && (getActivity() != null)) {
 				mProgress.setVisibility(ProgressBar.GONE);
 				if((data != null) && data.size() > 0){
+					// The fragment's list takes the new entries in place of any earlier ones, and
+					// that same list instance is handed to the adapter.
+					iconifiedEntries.clear();
+					iconifiedEntries.addAll(data);
+					data = iconifiedEntries;
 					// The adapter is created once. The listener receives the item count only on
 					// that first load; later loads just replace the adapter data.
 					if (mAdapter == null) {

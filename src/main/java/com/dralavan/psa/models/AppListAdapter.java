@@ -79,9 +79,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.app_category.setText(R.string.app_category_na);
 
             // With no rating, the view is hidden instead of showing placeholder text.
-            if (myapps.getAppRating() != null)
+            if (myapps.getAppRating() != null) {
                 holder.mrating.setText(myapps.getAppRating());
-            else
+                holder.mrating.setVisibility(View.VISIBLE);
+            } else
                 holder.mrating.setVisibility(View.GONE);
 
             if (myapps.getAppDescription() != null)
@@ -96,7 +97,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         RecyclerView.ViewHolder holder = null;
 
-        // Any other view type returns null, so only "top-apps" yields rows.
+        // Any other view type gets a blank row, so only "top-apps" yields rows that show an app.
         if (viewType == TYPE_APPS) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.applist, parent, false);
@@ -106,7 +107,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         }
 
-        return holder;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

@@ -117,7 +117,7 @@ public class AppsToOpenListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         RecyclerView.ViewHolder holder = null;
 
-        // Any other view type returns null.
+        // Any other view type gets a blank row.
         if (viewType == TYPE_APPS) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_to_open_list_item, parent, false);
@@ -128,7 +128,7 @@ public class AppsToOpenListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
 
-        return holder;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AppsToOpenListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             openedItems.add(false);     //Called when an installed App gets added to Adapter
                                         // Open button will appear for this app by default.
 
-            notifyItemChanged(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import com.dralavan.psa.R;
 import com.dralavan.psa.activities.MainActivity;
 import com.dralavan.psa.activities.NetworkSetupActivity;
+import com.dralavan.psa.models.AppListAdapter;
+import com.dralavan.psa.models.AppsToOpenListAdapter;
 import com.dralavan.psa.probe.InstalledApplicationInfo;
 import com.dralavan.psa.storage.DatabaseContract;
 import com.dralavan.psa.utils.Prefs;
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -105,17 +110,52 @@ public class AppFragmentTest {
         assertTrue(third.contains("Category not available") && third.contains("Description not available"));
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.rating).getVisibility());
         assertEquals("PSA  ( 5 )", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        // a row without a rating, used again for one with a rating, shows it
+        RecyclerView list = activity.findViewById(R.id.app_recycler_view);
+        RecyclerView.ViewHolder unrated = list.getChildViewHolder(row(activity, 1));
+        list.getAdapter().onBindViewHolder(unrated, 0);
+        assertEquals(View.VISIBLE, unrated.itemView.findViewById(R.id.rating).getVisibility());
 
         JsonObject app = server.data.getAsJsonArray("apps").get(0).getAsJsonObject().deepCopy();
         app.addProperty("id", 8);
         app.addProperty("app_name", "Fresh App");
         server.data.getAsJsonArray("apps").add(app);
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        RecyclerView list = activity.findViewById(R.id.app_recycler_view);
-        waitFor("reload", () -> list.getAdapter().getItemCount() == 6);
+        // a second refresh while the first still loads: each app is listed once
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        waitFor("reloads", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && list.getAdapter().getItemCount() == 6);
 
         shadowOf(activity).clickMenuItem(R.id.action_info);
         assertTrue(dialogTexts().contains("Name: Ravi Kumar\nContact Number: 9876543210\nStore Manager Code: SM100"));
+    }
+
+    @Test
+    public void listShowsAgainInAViewMadeAgain() {
+        MainActivity activity = openAppList();
+        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("App Fragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitFor("app list again", () -> texts(activity.findViewById(R.id.app_recycler_view)).contains("Cricket Live"));
+    }
+
+    @Test
+    public void adaptersMakeRowsForAnyCategoryAndInsertAddedApps() {
+        RecyclerView parent = new RecyclerView(app());
+        AppListAdapter games = new AppListAdapter(new ArrayList<Object>(), "games", app());
+        assertNotNull(games.createViewHolder(parent, games.getItemViewType(0)));
+        AppsToOpenListAdapter toOpen = new AppsToOpenListAdapter(new ArrayList<Object>(), "games", app());
+        assertNotNull(toOpen.createViewHolder(parent, toOpen.getItemViewType(0)));
+
+        int[] inserted = {-1};
+        toOpen.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+            }
+        });
+        toOpen.addInstalledApp(new com.dralavan.psa.probe.model.installapps(1));
+        assertEquals(0, inserted[0]);
     }
 
     @Test
@@ -172,6 +212,10 @@ public class AppFragmentTest {
         app().getContentResolver().insert(DatabaseContract.InstalledApplications.CONTENT_URI, wallet);
         activity.findViewById(R.id.uninstall_app).performClick();
         waitFor("apps to open", () -> dialogTexts().contains("Pocket Wallet"));
+        // the wallet is not on the device: its Open button opens nothing
+        RecyclerView apps = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.app_to_show_recycler_view);
+        apps.getChildAt(0).findViewById(R.id.app_open).performClick();
+        assertEquals(View.VISIBLE, apps.getChildAt(0).findViewById(R.id.app_open).getVisibility());
 
         installClickedApp(activity);
         // the open apps dialog refreshes with the new install
