@@ -88,6 +88,7 @@ public class AndroidInfoHandler extends ProbeHandler {
                 item = gson.fromJson(jsonObject, AndroidInfo.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                c.close();
                 return;
             }
             server_map = CreateEntry(item);
@@ -96,9 +97,11 @@ public class AndroidInfoHandler extends ProbeHandler {
                 response = server.addDeviceInfo("softwareinfo", server_map);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                c.close();
                 return;
             } catch (WSError wse) {
                 wse.printStackTrace();
+                c.close();
                 return;
             }
             Log.d(TAG, "response " + response);

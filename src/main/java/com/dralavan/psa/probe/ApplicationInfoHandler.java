@@ -156,9 +156,11 @@ public class ApplicationInfoHandler extends ProbeHandler {
                 response = server.addDeviceInfo("appinfo", server_map);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                c.close();
                 return;
             } catch (WSError wse) {
                 wse.printStackTrace();
+                c.close();
                 return;
             }
             Log.d(TAG, "response " + response);

@@ -14,7 +14,9 @@ import com.dralavan.psa.utils.TimeUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Main probe handler class. Runs the probe handlers, stores their data and syncs it to the server.
@@ -86,8 +88,9 @@ public class MainProbeHandler {
 
 		Log.i(TAG, "applyProbes" + requestedDataJsons.length);
 		// All four handlers are recreated and registered on every call, whatever keys were
-		// requested. Unrequested handlers still build operations and sync from their unprocessed
-		// state.
+		// requested. Only the requested ones build operations and sync, so the rows of the others
+		// stay as they are.
+		List<String> requested = Arrays.asList(requestedDataJsons);
 		mHandlerForKey.put(DATA_ANDROID_INFO, mAndroidInfoHandler = new AndroidInfoHandler(mContext));
 		mHandlerForKey.put(DATA_APPLICATION_INFO, mApplicationInfoHandler = new ApplicationInfoHandler(mContext));
 		mHandlerForKey.put(DATA_HARDWARE_INFO, mHardwareInfoHandler = new HardwareInfoHandler(mContext));
@@ -105,6 +108,7 @@ public class MainProbeHandler {
 
 		// Each handler appends to the same list, so one applyBatch covers all probes.
 		for (String key : DATA_KEYS_IN_ORDER) {
+			if (!requested.contains(key)) continue;
 			Log.d(TAG, "Building content provider operations for: " + key);
 			ProbeHandler handler = mHandlerForKey.get(key);
 			handler.makeContentProviderOperations(opList);
@@ -135,6 +139,7 @@ public class MainProbeHandler {
 		// Sync runs only after the batch has been applied, so handlers read back the rows just
 		// written.
 		for (String key : DATA_KEYS_IN_ORDER) {
+			if (!requested.contains(key)) continue;
 			Log.d(TAG, "Building content provider operations for: " + key);
 			ProbeHandler handler = mHandlerForKey.get(key);
 			handler.SyncToServer();

@@ -63,6 +63,12 @@ public class ProbeTest {
         assertEquals(android.os.Build.MODEL, server.records("deviceinfo").get(0).get("model").getAsString());
         assertEquals(ref, server.records("deviceinfo").get(0).get("custdev_ref").getAsInt());
         assertEquals("356938035643809", server.records("networkinfo").get(0).get("imei").getAsString());
+
+        // a sync of one probe alone keeps the other probes' rows, and sends only its own
+        new MainProbeHandler(app()).applyProbes(new String[]{"android-info-probe"});
+        assertEquals(java.util.Collections.singletonList("356938035643809"), column(DatabaseContract.NetworkInfo.CONTENT_URI, "imei"));
+        assertEquals(1, server.records("networkinfo").size());
+        assertEquals(2, server.records("softwareinfo").size());
     }
 
     @Test

@@ -166,7 +166,9 @@ public class AppInfo {
 		try {
 			pinfo = mPm.getPackageInfo(package_name, 0);
 		} catch (PackageManager.NameNotFoundException e) {
+			// Removed since it was resolved: the entry keeps the resolved name, with no dates.
 			e.printStackTrace();
+			return;
 		}
 		// The name is taken again from the PackageInfo, replacing the one read from
 		// ApplicationInfo.

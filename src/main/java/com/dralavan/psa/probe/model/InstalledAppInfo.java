@@ -52,7 +52,9 @@ public class InstalledAppInfo {
 		try {
 			pinfo = mPm.getPackageInfo(package_name, 0);
 		} catch (PackageManager.NameNotFoundException e) {
+			// Removed since it was resolved: the entry keeps the resolved name, with no date.
 			e.printStackTrace();
+			return;
 		}
 		package_name 	= pinfo.packageName;
 		
