@@ -251,6 +251,8 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         long currentTime;
         List<Fragment> fragments;
         currentTime = System.currentTimeMillis();
+        // Every fragment weighs this press against the one before it, not against each other.
+        long previousPress = lastPress;
         fragments = getSupportFragmentManager().getFragments();
         Iterator<Fragment> itr = fragments.iterator();
         while (itr.hasNext()) {
@@ -259,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
               if(!Prefs.getBackKeyPressedStatus(this)){
                     ((AppFragment) element).LoadAppListBeforeExist();
                }else {
-                  if (currentTime - lastPress > 2000) {
+                  if (currentTime - previousPress > 2000) {
                       MainActivity.this.showSnackMsg(getString(R.string.confirm_exit));
                       lastPress = currentTime;
                    } else {
@@ -268,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
                   }
               }
             }else{
-                if (currentTime - lastPress > 2000) {
+                if (currentTime - previousPress > 2000) {
                     MainActivity.this.showSnackMsg(getString(R.string.confirm_exit));
                     lastPress = currentTime;
                 } else {
@@ -345,6 +347,9 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     @Override
     protected void onDestroy() {
         clearProgressDialog();
+        if (mUserCreatedBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mUserCreatedBroadcastReceiver);
+        }
         super.onDestroy();
     }
 
