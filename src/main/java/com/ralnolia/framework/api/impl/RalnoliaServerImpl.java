@@ -250,7 +250,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			params.put("mydevice_id", device_name);
 		params.put("exact_match", "True");
 	   
-		 List<Device> devices=(List<Device>)new Parser<Device>().
+		 List<Device> devices=new Parser<Device>().
 				 	getList(getDevicesUrl,params,"devices",
 				 			new DeviceBuilder());
 		 
@@ -283,7 +283,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 	 		if(device_list!=null)
 	 			params.put("device_compare_list", device_list);
 	 		params.put("announcement", "True");
-	 		List<Device> devices=(List<Device>)new Parser<Device>().
+	 		List<Device> devices=new Parser<Device>().
 			 		getList(getDevicesRecUrl,	params,	"devices",
 			 				new DeviceBuilder());
 	 		return devices.toArray(new Device[devices.size()]);	
@@ -308,7 +308,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		if(cdevid!=null)
 			params.put("cdevid", cdevid);
 		params.put("apps_only", "True");
-		List<AppStore> apps=(List<AppStore>)new Parser<AppStore>().
+		List<AppStore> apps=new Parser<AppStore>().
 		getList(getAppsRecUrl,params,"apps",new AppStoreBuilder());
 		// Unlike the promoter and manager lookups, an empty result here gives an empty array,
 		// never null.
@@ -335,7 +335,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			params.put("cdevid", cdevid);
 		// Identical to getAppRecommendations except that games_only is sent instead of apps_only.
 		params.put("games_only", "True");
-		List<AppStore> games=(List<AppStore>)new Parser<AppStore>().
+		List<AppStore> games=new Parser<AppStore>().
 		getList(getAppsRecUrl,params,"apps",new AppStoreBuilder());
 		return games.toArray(new AppStore[games.size()]);	
 	}
@@ -363,7 +363,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		if(cdev_id!=null)
 			params.put("cdev_id", cdev_id);
 		params.put("apps_only", "True");	
-		AppStore app=(AppStore)new Parser<AppStore>().
+		AppStore app=new Parser<AppStore>().
 				getItem(getAppInfoUrl,params,"id",new AppStoreBuilder());
 		return app;
 	}	
@@ -392,7 +392,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			params.put("cdev_id", cdev_id);
 		// Same request as getAppInfo except for the games_only flag.
 		params.put("games_only", "True");
-		AppStore app=(AppStore)new Parser<AppStore>().
+		AppStore app=new Parser<AppStore>().
 				getItem(getAppInfoUrl,params,"id",new AppStoreBuilder());
 		return app;
 	}
@@ -429,7 +429,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("type", "syncstat");
 		params.put("user", username);
 		params.put("model", device_id);
-		List<my_Device> support=(List<my_Device>)new Parser<my_Device>().
+		List<my_Device> support=new Parser<my_Device>().
 				 getList(getMyDeviceUrl,params,"me",new my_DeviceBuilder());
 		 
 		// Returns false both when the parser gives null and when it gives an empty list.
@@ -450,12 +450,12 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("rtx", mtcode);
 		params.put("ccid", ccid);
 		
-		List<Promoter> query_object=(List<Promoter>)new Parser<Promoter>().
+		List<Promoter> query_object=new Parser<Promoter>().
 		getList(getPromoterUrl,params,"validate",new PromoterBuilder());
 		
 		// Returns null, not an empty array, when nothing matches. The same holds for the other
 		// promoter, manager and retailer list methods.
-		return (((query_object != null) && (query_object.size() > 0)) ? (Promoter[])query_object.toArray(new Promoter[query_object.size()]) : null);
+		return (((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new Promoter[query_object.size()]) : null);
 	}
 	
 	@Override
@@ -479,7 +479,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		if(ids!=null)
 			params.put("id_set", ids);
 		
-		List<AppStore> apps=(List<AppStore>)new Parser<AppStore>().
+		List<AppStore> apps=new Parser<AppStore>().
 				getList(getAppsRecUrl,params,"apps",new AppStoreBuilder());
 		
 		return apps.toArray(new AppStore[apps.size()]);
@@ -503,7 +503,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			params.put("recommendation_category", category);
 		if(mydevice_id!=null)
 			params.put("mydevice_id", mydevice_id);
-		List<AppStore> apps=(List<AppStore>)new Parser<AppStore>().
+		List<AppStore> apps=new Parser<AppStore>().
 				getList(getAppsRecUrl,params,"apps",new AppStoreBuilder());		
 		return apps.toArray(new AppStore[apps.size()]);
 	}
@@ -557,7 +557,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 	public RetailerTerms getRetailerTerms() throws IOException, WSError {
 		String getRetailerTermsUrl= baseUrl + Urltable.get("terms");
 		Map<String,String> params = createParams("retailer.terms");
-		List<RetailerTerms> query_object = (List<RetailerTerms>)new Parser<RetailerTerms>().
+		List<RetailerTerms> query_object =new Parser<RetailerTerms>().
 		getList(getRetailerTermsUrl,params,"list",new RetailerTermsBuilder());
 		// Only the first element of the list is used. A missing or empty list gives null.
 		return ((query_object != null) && (query_object.size() > 0)) ? query_object.get(0) : null;	
@@ -567,7 +567,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 	public CustomerApp getCustomerAppDetails() throws IOException, WSError {
 		String getCustomerUrl= baseUrl + Urltable.get("custapp");
 		Map<String,String> params = createParams("customer.app");
-		List<CustomerApp> query_object = (List<CustomerApp>)new Parser<CustomerApp>().
+		List<CustomerApp> query_object =new Parser<CustomerApp>().
 		getList(getCustomerUrl,params, "list", new CustomerAppBuilder());
 		return ((query_object != null) && (query_object.size() > 0)) ? query_object.get(0) : null;
 	}
@@ -576,7 +576,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 	public RetailerApp getRetailerAppDetails() throws IOException, WSError {
 		String getRetailerUrl= baseUrl + Urltable.get("retapp");
 		Map<String,String> params = createParams("retailer.app");
-		List<RetailerApp> query_object = (List<RetailerApp>)new Parser<RetailerApp>().
+		List<RetailerApp> query_object =new Parser<RetailerApp>().
 		getList(getRetailerUrl,params,"list",new RetailerAppBuilder());
 		return ((query_object != null) && (query_object.size() > 0)) ? query_object.get(0) : null;
 	}
@@ -590,10 +590,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("list", "promoter");
 		params.put("rtx", rtcode);
 		params.put("ccid", mtcode);
-		List<Promoter> query_object=(List<Promoter>)new Parser<Promoter>().
+		List<Promoter> query_object=new Parser<Promoter>().
 		getList(getPromoterUrl,	params,	"list",new PromoterBuilder());
 		
-		return (((query_object != null) && (query_object.size() > 0)) ? (Promoter[])query_object.toArray(new Promoter[query_object.size()]) : null);
+		return (((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new Promoter[query_object.size()]) : null);
 	}
 		
 	@Override
@@ -605,10 +605,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("list", "manager");
 		params.put("rtx", rtcode);
 		
-		List<StoreManager> query_object = (List<StoreManager>)new Parser<StoreManager>().
+		List<StoreManager> query_object =new Parser<StoreManager>().
 		getList(getStorerUrl,params,"list",new StoreManagerBuilder());
 		
-		return (((query_object != null) && (query_object.size() > 0)) ? (StoreManager[])query_object.toArray(new StoreManager[query_object.size()]) : null);
+		return (((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new StoreManager[query_object.size()]) : null);
 	}
 	
 	@Override
@@ -621,10 +621,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("rtx", rtcode);
 		params.put("key", key);
 		
-		List<Retailer> query_object=(List<Retailer>)new Parser<Retailer>().
+		List<Retailer> query_object=new Parser<Retailer>().
 				 getList(getRetailerUrl,params,"validate",new RetailerBuilder());
 		
-		 return ((query_object != null) && (query_object.size() > 0)) ? (Retailer[])query_object.toArray(new Retailer[query_object.size()]) : null;
+		 return ((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new Retailer[query_object.size()]) : null;
 	}
 	
 	@Override
@@ -638,10 +638,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		params.put("ccid", mtcode);
 		params.put("key", key);
 		
-		List<StoreManager> query_object=(List<StoreManager>)new Parser<StoreManager>().
+		List<StoreManager> query_object=new Parser<StoreManager>().
 		getList(getStoreUrl,params,"validate",new StoreManagerBuilder());
 		
-		 return ((query_object != null) && (query_object.size() > 0)) ? (StoreManager[])query_object.toArray(new StoreManager[query_object.size()]) : null;
+		 return ((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new StoreManager[query_object.size()]) : null;
 	}
 		
 	@Override
@@ -657,10 +657,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		{
 			params.put("filter_category", filter);
 		}
-		List<StoreManager> query_object=(List<StoreManager>)new Parser<StoreManager>().
+		List<StoreManager> query_object=new Parser<StoreManager>().
 		getList(getManagerPerfUrl,params,"list",new StoreManagerBuilder());
 		
-		return (((query_object != null) && (query_object.size() > 0)) ? (StoreManager[])query_object.toArray(new StoreManager[query_object.size()]) : null);
+		return (((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new StoreManager[query_object.size()]) : null);
 	}
 
 	@Override
@@ -676,9 +676,9 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		{
 			params.put("filter_category", filter);
 		}
-		List<Promoter> query_object=(List<Promoter>)new Parser<Promoter>().
+		List<Promoter> query_object=new Parser<Promoter>().
 		getList(getPromoterPerfUrl,params,"list",new PromoterBuilder());
-		return (((query_object != null) && (query_object.size() > 0)) ? (Promoter[])query_object.toArray(new Promoter[query_object.size()]) : null);
+		return (((query_object != null) && (query_object.size() > 0)) ? query_object.toArray(new Promoter[query_object.size()]) : null);
 
 	}
 	
@@ -686,24 +686,22 @@ final class RalnoliaServerImpl implements RalnoliaServer
 	public Retailer getRetailerRevenueInfo(String rtcode) throws JSONException,
 			IOException, WSError {
 	// Retailer revenue details		
-		Retailer retailer = null;
 		String getRetailerRevUrl= baseUrl + Urltable.get("retrevenue");
 		Map<String,String> params = createParams("retailer.revenue");
 		// Without rtcode, the request is sent with no rt_id filter.
 		if(rtcode!=null)
 			params.put("rt_id", rtcode);
 		
-		List<Retailer> query_object=(List<Retailer>)new Parser<Retailer>().
+		List<Retailer> query_object=new Parser<Retailer>().
 				 getList(getRetailerRevUrl,params,"list",new RetailerBuilder());
 		
-		 return ((query_object != null) && (query_object.size() > 0)) ? (query_object.get(0)): retailer;
+		 return ((query_object != null) && (query_object.size() > 0)) ? (query_object.get(0)): null;
 	}
 
 	@Override
 	public RetailerLicense getRetailerLicense(boolean retailer) throws JSONException,
 			IOException, WSError {
 	// Retailer license details		
-		RetailerLicense license = null;
 		String getRetailerLicenseUrl= baseUrl + Urltable.get("retlicense");
 		Map<String,String> params = createParams("retailer.license");
 		// Exactly one of the two flags is sent, chosen by the boolean.
@@ -712,10 +710,10 @@ final class RalnoliaServerImpl implements RalnoliaServer
 		else
 			params.put("promoter", "True");
 
-		List<RetailerLicense> query_object=(List<RetailerLicense>)new Parser<RetailerLicense>().
+		List<RetailerLicense> query_object=new Parser<RetailerLicense>().
 				 getList(getRetailerLicenseUrl,params,"list",new RetailerLicenseBuilder());
 		
-		 return ((query_object != null) && (query_object.size() > 0)) ? (query_object.get(0)): license;
+		 return ((query_object != null) && (query_object.size() > 0)) ? (query_object.get(0)): null;
 	}
 	@Override
 	public String addUserAttributes(Map<String, Object> values) throws IOException, JSONException, WSError {
@@ -776,7 +774,7 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			Log.d("Demo Studio", "response "+response);
 			List<T> items = new ArrayList<T>();
 			JSONObject responseJSON;
-			String temp;
+			String nextPage;
 			try {	responseJSON=JsonUtil.stringToObject(response);
 			}
 			catch (JSONException e) 
@@ -812,14 +810,14 @@ final class RalnoliaServerImpl implements RalnoliaServer
 			}
 			
 			
-			// temp holds the next-page URL. "null" or an empty string means no further page. If
-			// the caller passed a non-empty limit, temp is forced to "null" so only the first page
-			// is read and the limit applies to the whole result.
-			try { temp =JsonUtil.getNextpage(responseJSON); }
+			// A nextPage of "null" or an empty string means no further page. If the caller passed a
+			// non-empty limit, nextPage is forced to "null" so only the first page is read and the
+			// limit applies to the whole result.
+			try { nextPage =JsonUtil.getNextpage(responseJSON); }
 			catch (JSONException e) { 	throw new IOException(e.getMessage()); }
 			// a limited request only reads the first page
 			if(params.containsKey("limit") && (!params.get("limit").isEmpty()))	
-				temp = "null";
+				nextPage = "null";
 			
 			//Keep getting next page content until there is no next page.
 			do
@@ -843,21 +841,21 @@ final class RalnoliaServerImpl implements RalnoliaServer
 				// Later pages are fetched from the server's next-page URL with an empty parameter
 				// map, because that URL already carries its own query. Each page must contain a
 				// "results" array, or an IOException is thrown.
-				if(temp.equals("null") || temp.isEmpty())	
-					temp = null;		
+				if(nextPage.equals("null") || nextPage.isEmpty())	
+					nextPage = null;		
 				else
 				{
-					response=UrlUtil.doGet(temp, createParams("empty"));
+					response=UrlUtil.doGet(nextPage, createParams("empty"));
 					try 
 					{ 	responseJSON=JsonUtil.stringToObject(response);		}
 					catch (JSONException e) 
 					{ 	
 						throw new IOException(e.getMessage()); 
 					}
-					try { temp = JsonUtil.getNextpage(responseJSON); }
+					try { nextPage = JsonUtil.getNextpage(responseJSON); }
 					catch (JSONException e) { throw new IOException(e.getMessage()); }
 				}
-			}while(temp!=null);
+			}while(nextPage!=null);
 	
 			return items;
 		}

@@ -11,17 +11,12 @@ public class WSErrorBuilder extends JSONBuilder<WSError> {
 	 * The document is not read: every error built here has the text "failure" and the code 1.
 	 */
 	public WSError build(String methodname, JSONObject jsondoc) {
-		String failed_str = "failure";
-		String error;
-		Integer i = Integer.parseInt("1");
-		error = failed_str;
-		return new WSError(methodname,error,i);
+		return new WSError(methodname,"failure",1);
 	}
 
 	
 	public WSError build(String methodname,String error) {
-		Integer i = Integer.parseInt("1");
-		return new WSError(methodname,error,i);
+		return new WSError(methodname,error,1);
 	}
 	
 	@Override
