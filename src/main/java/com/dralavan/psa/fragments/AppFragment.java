@@ -250,7 +250,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 			exit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new LoadInstalledAppsList(getActivity(), 2).execute();
+					new LoadInstalledAppsList(getActivity(), InstalledApplicationInfo.INSTALLED).execute();
 				}
 			});
 		}
@@ -259,7 +259,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 	}
 
 	public void LoadAppListBeforeExist(){
-		new LoadInstalledAppsList(getActivity(),5).execute();
+		new LoadInstalledAppsList(getActivity(), InstalledApplicationInfo.BACKKEY).execute();
 	}
 
 
@@ -267,7 +267,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 	public void onItemClick(View view, int position, String offset, int viewtype) {
 		// The position indexes iconifiedEntries, which is the same list the adapter shows. Only
 		// AppStore items start a load.
-		Object item = (Object) iconifiedEntries.get(position);
+		Object item = iconifiedEntries.get(position);
 		if(item instanceof AppStore){
 			AppStore app = (AppStore) item;
 			Activity act = getActivity();
@@ -367,14 +367,14 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 	}
 
 	/**
-	 * Acts only while the apps dialog is showing. It reopens the dialog through type 2, so the
-	 * Complete button appears even if the dialog was first opened through type 5.
+	 * Acts only while the apps dialog is showing. It reopens the dialog through type INSTALLED, so
+	 * the Complete button appears even if the dialog was first opened through type BACKKEY.
 	 */
 	private void refreshAppDialog(Context context){
 		if((appopen_dialog != null) && (appopen_dialog.isShowing())){
 			appopen_dialog.dismiss();
 			appopen_dialog = null;
-			new LoadInstalledAppsList(getActivity(), 2).execute();
+			new LoadInstalledAppsList(getActivity(), InstalledApplicationInfo.INSTALLED).execute();
 		}
 	}
 
@@ -856,7 +856,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 
 			switch (type)
 			{
-				case 2:
+				case InstalledApplicationInfo.INSTALLED:
 					try {
 						entries = databasehandler.queryInstalledApps();
 						if(entries.size() != 0){
@@ -874,7 +874,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 					}
 					break;
 
-				case 3:
+				case InstalledApplicationInfo.OPENED:
 					try {
 						entries = databasehandler.queryOpenedApps();
 						if(entries.size() != 0){
@@ -889,7 +889,7 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 					}
 					break;
 
-				case 5:
+				case InstalledApplicationInfo.BACKKEY:
 					try {
 						entries = databasehandler.queryInstalledApps();
 						if(entries.size() != 0){
@@ -911,10 +911,10 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 		protected void onPostExecute(List<Object> data) {
 
 
-			// Type 2 shows the dialog with a Complete button when installed apps exist. If none
-			// exist, it shows the no-apps dialog when the progress flag is set, and otherwise
-			// queries opened apps as type 3.
-			if(type == 2){
+			// Type INSTALLED shows the dialog with a Complete button when installed apps exist. If
+			// none exist, it shows the no-apps dialog when the progress flag is set, and otherwise
+			// queries opened apps as type OPENED.
+			if(type == InstalledApplicationInfo.INSTALLED){
 				if(data != null) {
 					if (!isDetached() && !isRemoving() && (getActivity() != null)) {
 						showAppsToOpenDialog(data, true);
@@ -925,15 +925,15 @@ public class AppFragment extends Fragment implements RecyclerUtils.MyItemClickLi
 					if(Prefs.getAppInstalledProgress(mContext)){
 						showNoAppsInstalledDialog();
 					}else{
-						new LoadInstalledAppsList(getActivity(), 3).execute();
+						new LoadInstalledAppsList(getActivity(), InstalledApplicationInfo.OPENED).execute();
 					}
 				}
-			}else if(type == 3){
-				// Type 3 starts the uninstall only when opened apps exist.
+			}else if(type == InstalledApplicationInfo.OPENED){
+				// Type OPENED starts the uninstall only when opened apps exist.
 				if((data != null) && !isDetached() && !isRemoving() && (getActivity() != null)){
 					uninstallApp();
 				}
-			}else if(type == 5){
+			}else if(type == InstalledApplicationInfo.BACKKEY){
 
 				if(data != null){
 					if (!isDetached() && !isRemoving() && (getActivity() != null)) {
