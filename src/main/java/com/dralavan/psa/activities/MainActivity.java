@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     private Toolbar toolbar;
     private AppBarLayout mAppBarLayout;
     protected Location mLastLocation;
-    private boolean mAddressRequested = false;;
+    private boolean mAddressRequested = false;
     static private final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private static final int REQUEST_RESOLVE_ERROR = 1001;
     GoogleApiClient mGoogleApiClient;
@@ -442,8 +442,6 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         super.onResume();
 
         new GetGAID(this).execute();
-        boolean fga = Prefs.getLocationUpdate(this);
-        boolean resultcode = mGoogleApiClient.isConnected();
         if(mGoogleApiClient.isConnected() && Prefs.getLocationUpdate(this)){
             startLocationUpdates();
         }
@@ -924,11 +922,11 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             clearProgressDialog();
             if(data !=null && versionCode != -1)
             {
-                CustomerApp x = (CustomerApp) data;
+                CustomerApp customerApp = (CustomerApp) data;
                 // An update is required only when the installed code is lower. For example, 12
                 // against a server version of 13 shows the update dialog, while 13 against 13 goes
                 // on to login.
-                if(versionCode < x.getVersion())
+                if(versionCode < customerApp.getVersion())
                 {
                     showAppUpdateDialog();
                 }

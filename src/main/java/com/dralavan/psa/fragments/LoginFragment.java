@@ -299,22 +299,22 @@ public class LoginFragment extends Fragment
 
                     // A non-null result has at least one entry, so index 0 is in range. Only the
                     // first entry is used.
-                    Object obx = iconifiedEntries.get(0);
+                    Object firstEntry = iconifiedEntries.get(0);
 
                     // If the first entry is not a Promoter, the login fails with the error
                     // message.
-                    if (obx != null && obx instanceof Promoter) {
+                    if (firstEntry != null && firstEntry instanceof Promoter) {
 
-                        Promoter ptx = (Promoter) obx;
+                        Promoter promoter = (Promoter) firstEntry;
 
-                        Prefs.setPromoterPhNumber(mContext, ptx.getPh_number());
-                        Prefs.setPromoterCode(mContext, ptx.getCc_identifier());
-                        Prefs.setStoreManagerCode(mContext, ptx.getStoreManager_code());
-                        Prefs.setRetailerCode(mContext, ptx.getRetailer_code());
+                        Prefs.setPromoterPhNumber(mContext, promoter.getPh_number());
+                        Prefs.setPromoterCode(mContext, promoter.getCc_identifier());
+                        Prefs.setStoreManagerCode(mContext, promoter.getStoreManager_code());
+                        Prefs.setRetailerCode(mContext, promoter.getRetailer_code());
 
                         // The third argument is the store manager code. The preferences above are
                         // written before the listener runs.
-                        mListener.loginSuccessful(ptx.getPromoter_name(), ptx.getPh_number(), ptx.getStoreManager_code());
+                        mListener.loginSuccessful(promoter.getPromoter_name(), promoter.getPh_number(), promoter.getStoreManager_code());
 
                     } else {
 

@@ -95,15 +95,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = null;
-
         // Any other view type gets a blank row, so only "top-apps" yields rows that show an app.
         if (viewType == TYPE_APPS) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.applist, parent, false);
 
-            holder = new Home_Inner_Recomm_Apps_ItemHolder(v, mItemClickListener);
-            return holder;
+            return new Home_Inner_Recomm_Apps_ItemHolder(v, mItemClickListener);
 
         }
 

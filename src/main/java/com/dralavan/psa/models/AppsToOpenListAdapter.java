@@ -115,15 +115,12 @@ public class AppsToOpenListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = null;
-
         // Any other view type gets a blank row.
         if (viewType == TYPE_APPS) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_to_open_list_item, parent, false);
 
-            holder = new AppsToOpenItemHolder(v, mItemClickListener);
-            return holder;
+            return new AppsToOpenItemHolder(v, mItemClickListener);
 
         }
 

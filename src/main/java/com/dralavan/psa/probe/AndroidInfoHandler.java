@@ -68,15 +68,14 @@ public class AndroidInfoHandler extends ProbeHandler {
     @Override
     public void SyncToServer() {
         ContentResolver cr = mContext.getContentResolver();
-        Uri newFeedbackUri = DatabaseContract.AndroidInfo.CONTENT_URI;
+        Uri contentUri = DatabaseContract.AndroidInfo.CONTENT_URI;
 
         String query_selection = null;
         String[] selectionArgs = null;
 
-        Map<String, Object> inner_map = new HashMap<String, Object>();
         Map<String, Object> server_map = null;
 
-        Cursor c = cr.query(newFeedbackUri, null, query_selection,
+        Cursor c = cr.query(contentUri, null, query_selection,
                 selectionArgs, null);
 
         // One request per row. The first unparsable row or failed request ends the loop, and later
@@ -115,15 +114,13 @@ public class AndroidInfoHandler extends ProbeHandler {
      * build_number, and sdk as android_sdk.
      */
     private Map<String, Object> CreateEntry(AndroidInfo item) {
-        Map<String, Object> server_map = null;
         Map<String, Object> inner_map = new HashMap<String, Object>();
         inner_map.put("build_number", item.getBuild_number());
         inner_map.put("firmware_version", item.getFirmware_version());
         inner_map.put("android_sdk", item.getSdk());
         inner_map.put("software_version", item.getSoftware_version());
         inner_map.put("custdev_ref", Prefs.getCustDeviceRef(mContext));
-        server_map = inner_map;
-        return server_map;
+        return inner_map;
     }
 
 

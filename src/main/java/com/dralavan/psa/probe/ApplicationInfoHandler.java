@@ -132,13 +132,12 @@ public class ApplicationInfoHandler extends ProbeHandler {
     @Override
     public void SyncToServer() {
         ContentResolver cr = mContext.getContentResolver();
-        Uri newFeedbackUri = DatabaseContract.Applications.CONTENT_URI;
+        Uri contentUri = DatabaseContract.Applications.CONTENT_URI;
 
         String query_selection = null;
         String[] selectionArgs = null;
 
-        Map<String, Object> server_map = null;
-        Cursor c = cr.query(newFeedbackUri, null, query_selection,
+        Cursor c = cr.query(contentUri, null, query_selection,
                 selectionArgs, null);
 
         // One request per stored row. A failure stops the loop, leaving the remaining rows unsent
@@ -150,10 +149,9 @@ public class ApplicationInfoHandler extends ProbeHandler {
             inner_map.put("package_name", c.getString(c.getColumnIndex("package_name")));
             // The install_date column is sent under the key app_installed_phone.
             inner_map.put("app_installed_phone", c.getString(c.getColumnIndex("install_date")));
-            server_map = inner_map;
             String response = null;
             try {
-                response = server.addDeviceInfo("appinfo", server_map);
+                response = server.addDeviceInfo("appinfo", inner_map);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 c.close();

@@ -144,9 +144,8 @@ public class InstalledApplicationInfo {
 		selectionArgs[1] = package_name;
 
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
-		Map<String, Object> inner_map = new HashMap<String, Object>();
-		Cursor c = cr.query(newFeedbackUri, null, query_selection,
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Cursor c = cr.query(contentUri, null, query_selection,
 				selectionArgs, null);
 
 		// True if any row matches; the rows themselves are not read.
@@ -207,7 +206,7 @@ public class InstalledApplicationInfo {
 		selectionArgs[1] = package_name;
 		int affected_rows = 0;
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
 		ContentValues values = new ContentValues();
 		values.put(
 				"op_status",
@@ -218,7 +217,7 @@ public class InstalledApplicationInfo {
 		values.put(
 				"install_date",
 				mAppinfo.getInstallDate());
-		affected_rows = cr.update(newFeedbackUri, values, query_selection,
+		affected_rows = cr.update(contentUri, values, query_selection,
 				selectionArgs);
 		Log.d(TAG, String.valueOf(affected_rows));
 		return affected_rows > 0;
@@ -240,9 +239,9 @@ public class InstalledApplicationInfo {
 		int status;
 
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
 
-		Cursor c = cr.query(newFeedbackUri, null, query_selection,
+		Cursor c = cr.query(contentUri, null, query_selection,
 				selectionArgs, null);
 		// On an empty cursor moveToFirst leaves it past the end, so the loop is skipped and an
 		// empty list returned. Elements are installapps objects.
@@ -291,9 +290,9 @@ public class InstalledApplicationInfo {
 		int status;
 
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
 
-		Cursor c = cr.query(newFeedbackUri, null, query_selection,
+		Cursor c = cr.query(contentUri, null, query_selection,
 				selectionArgs, null);
 		// Same row mapping as queryInstalledApps; only the status filter differs.
 		c.moveToFirst();
@@ -341,13 +340,13 @@ public class InstalledApplicationInfo {
 		int affected_rows = 0;
 
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
 		ContentValues values = new ContentValues();
 		values.put(
 				"op_status",
 				OPENED);
 
-		affected_rows = cr.update(newFeedbackUri, values, query_selection,
+		affected_rows = cr.update(contentUri, values, query_selection,
 				selectionArgs);
 
 		Log.d(TAG, String.valueOf(affected_rows));
@@ -370,13 +369,13 @@ public class InstalledApplicationInfo {
 		int affected_rows = 0;
 
 		ContentResolver cr = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.InstalledApplications.CONTENT_URI;
+		Uri contentUri = DatabaseContract.InstalledApplications.CONTENT_URI;
 		ContentValues values = new ContentValues();
 		values.put(
 				"op_status",
 				UNINSTALLED);
 
-		affected_rows = cr.update(newFeedbackUri, values, query_selection,
+		affected_rows = cr.update(contentUri, values, query_selection,
 				selectionArgs);
 
 		Log.d(TAG, String.valueOf(affected_rows));

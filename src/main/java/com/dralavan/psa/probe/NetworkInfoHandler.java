@@ -153,24 +153,24 @@ public class NetworkInfoHandler extends ProbeHandler {
 	public void SyncToServer() {
 
 		ContentResolver contentResolver = mContext.getContentResolver();
-		Uri newFeedbackUri = DatabaseContract.NetworkInfo.CONTENT_URI;
+		Uri contentUri = DatabaseContract.NetworkInfo.CONTENT_URI;
 		NetworkInfo network_info;
 		String api_response;
 		Map<String, Object> server_map = new HashMap<String, Object>();
-		String stx;
+		String jsonObject;
 
 		// Uploads every stored row. With the delete-then-insert pattern this is normally a single
 		// row.
-		Cursor c = contentResolver.query(newFeedbackUri, null, null, null, null);
+		Cursor c = contentResolver.query(contentUri, null, null, null, null);
 		try {
 			while (c.moveToNext()) {
 
-				stx = c.getString(c.getColumnIndex("json_object"));
+				jsonObject = c.getString(c.getColumnIndex("json_object"));
 
 				try {
 					// Malformed stored JSON ends the whole sync, and any remaining rows are not
 					// sent.
-					network_info = gson.fromJson(stx, NetworkInfo.class);
+					network_info = gson.fromJson(jsonObject, NetworkInfo.class);
 
 				} catch (JsonSyntaxException e) {
 
