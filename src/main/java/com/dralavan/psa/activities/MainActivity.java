@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
 
         // The settings dialog is forced only when it has never been shown and no last known
         // location is stored.
-        builder.setAlwaysShow(tobeshown || havelocation ? false:true);
+        builder.setAlwaysShow(!(tobeshown || havelocation));
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {

@@ -33,12 +33,13 @@ public class MD5 {
      * state left in the shared digest, and a null source throws NullPointerException.
      */
     public synchronized String hash(String source) {
-        String key;
         this.md5.reset();
         try {
             byte[] buffer = this.md5.digest(source.getBytes("UTF-8"));
+            String key = toHex(buffer);
             // Left-pad with zeros to the full 32 hex digits.
-            for (key = toHex(buffer); 32 - key.length() > 0; key = "0" + key) {
+            while (32 - key.length() > 0) {
+                key = "0" + key;
             }
             return key;
         } catch (UnsupportedEncodingException e) {
