@@ -35,7 +35,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
-/** Jobs 8 to 12 and 15: licence, app list, download, install tracking, finishing the session, logout. */
+/** The licence, the app list, a download, install tracking, finishing the session and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFragmentTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 7: promoter login, its input rule and its three failure answers. */
+/** Promoter login, its input rule and its three failure answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

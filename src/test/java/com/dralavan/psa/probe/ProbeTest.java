@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 3, the device data sync, and the install-tracking moves of InstalledApplicationInfo. */
+/** The device data sync, and the install-tracking moves of InstalledApplicationInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeTest {
 

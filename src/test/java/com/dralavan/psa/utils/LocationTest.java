@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** Job 5: the device's location becomes an address, stored and posted, and the settings dialog. */
+/** The device's location becomes an address, stored and posted, and the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationTest.DeviceGeocoder.class)
 public class LocationTest {
